@@ -17,12 +17,7 @@ public class Main {
         while(true){
         try {
             while(true){
-            // A fresh stream and Player are built on every poll, since play() consumes the stream
-            // and a Player cannot replay it.
-            fis = new FileInputStream("holanino.mp3");
-            Player playMP3 = new Player(fis);
-
-                URL oracle = new URL("http://192.168.68.130");
+                URL oracle = new URL(System.getProperty("url", "http://192.168.68.130"));
 
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(oracle.openStream()));
@@ -32,6 +27,10 @@ public class Main {
                     // This matches any line containing "on" as a substring, so one response can
                     // trigger several plays.
                     if(inputLine.contains("on")){
+                        // A fresh stream and Player are built for every play, since play() consumes the stream
+                        // and a Player cannot replay it.
+                        fis = new FileInputStream("holanino.mp3");
+                        Player playMP3 = new Player(fis);
                         // This blocks until the whole file has played.
                         playMP3.play();
                         System.out.println(inputLine);
