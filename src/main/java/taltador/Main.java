@@ -21,6 +21,7 @@ public class Main {
 
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(oracle.openStream()));
+                try (in) {
 
                 String inputLine;
                 while ((inputLine = in.readLine()) != null) {
@@ -42,7 +43,7 @@ public class Main {
 
                     }
                 }
-                in.close();
+                }
             }
 
         }catch (Exception e){
