@@ -17,10 +17,10 @@ public class Main {
         while(true){
         try {
             while(true){
-                URL oracle = new URL(System.getProperty("url", "http://192.168.68.130"));
+                URL page = new URL(System.getProperty("url", "http://192.168.68.130"));
 
                 BufferedReader in = new BufferedReader(
-                        new InputStreamReader(oracle.openStream()));
+                        new InputStreamReader(page.openStream()));
                 try (in) {
 
                 String inputLine;
